@@ -34,7 +34,7 @@ class ConsoleOutPanel extends JPanel implements ActionListener {
 		d3      = "";
 		d2      = "";
 		d1      = "";
-		// Each flag turns true only after its combo box has fired a selection, and all four must
+		// Each flag is true only while its combo box holds a non-empty entry, and all four must
 		// be set before Decode is enabled.
 		boole4  = false; // controlli stringhe vuote
 		boole3  = false;
@@ -130,33 +130,27 @@ class ConsoleOutPanel extends JPanel implements ActionListener {
 			
 			// se OBJ_SOURCE è dec1
 			if (source.equals (dec1)) {
-				// Choosing the empty first entry still sets the flag, so an empty string can reach
-				// setDecod.
 				d1 = elem;
-				boole1 = true; //setto corretto cambiamento dec1
+				boole1 = !elem.equals (""); //setto corretto cambiamento dec1
 			}
 			// se OBJ_SOURCE è dec2
 			else if (source.equals (dec2)) {
 				d2 = elem;
-				boole2 = true; //setto corretto cambiamento dec2
+				boole2 = !elem.equals (""); //setto corretto cambiamento dec2
 			}
 			// se OBJ_SOURCE è dec3
 			else if (source.equals (dec3)) {
 				d3 = elem;
-				boole3 = true; //setto corretto cambiamento dec3
+				boole3 = !elem.equals (""); //setto corretto cambiamento dec3
 			}
 			// se OBJ_SOURCE è l'operatore
 			else if (source.equals (oper)) {
 				op = elem;
-				boole4 = true; //setto corretto cambiamento oper
+				boole4 = !elem.equals (""); //setto corretto cambiamento oper
 			}
 			
-			//controllo sulle variabili
-			if (boole1 && boole2 && boole3 && boole4) {
-				// Once enabled it stays so until boxReset, even if a field is later set back to
-				// the empty entry.
-				decode.setEnabled (true); // abilito il controllo di invio dei dati
-			}
+			//controllo sulle variabili: abilito il controllo di invio dei dati
+			decode.setEnabled (boole1 && boole2 && boole3 && boole4);
 			
 		}
 		
@@ -170,8 +164,6 @@ class ConsoleOutPanel extends JPanel implements ActionListener {
 
 		// vuoto tutte le combo box
 		dec1.setSelectedIndex (0);
-		// Setting index 0 fires actionPerformed and raises the flags again; the false assignments
-		// below must come after it to clear them.
 		dec2.setSelectedIndex (0);
 		dec3.setSelectedIndex (0);
 		oper.setSelectedIndex (0);

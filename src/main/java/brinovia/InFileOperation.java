@@ -29,8 +29,8 @@ class InFileOperation {
     private String intest1, intest2, data; //intestazione
     private JFileChooser fileChooser;
     /**
-     * Counts newlines read; openFileChooser does not reset it, so line numbers reported in a
-     * second load continue from the first unless setReset ran in between.
+     * Counts newlines read; openFileChooser sets it back to 0 for each file, so line numbers
+     * reported count from 1 in every load.
      */
     private int riga;
     /**
@@ -110,6 +110,7 @@ class InFileOperation {
                 try {
                     //inizio ad aprire il file in lettura
                     FileReader fileTxt = new FileReader(file);
+                    riga = 0; //ogni file conta le righe da 1
                     //bool è false dopo un "#", fino alla fine della riga
                     boolean bool = true;
                     int read;
@@ -230,7 +231,7 @@ class InFileOperation {
             //prendo la directory corrente
             File dir = fileChooser.getCurrentDirectory();
             //salvo il file nella directory corrente
-            String filename = dir.getAbsolutePath()+"\\"+file.getName()+".txt";
+            String filename = dir.getAbsolutePath()+File.separator+file.getName()+".txt";
 
             try {
                 //salvo il file

@@ -28,7 +28,7 @@ class OutFileOperation {
     private String intest1, intest2, data; //intestazione
     private JFileChooser fileChooser;
     /**
-     * Grows by one per newline and keeps growing across loads; only setReset sets it back to 0.
+     * Grows by one per newline; each load and setReset set it back to 0.
      */
     private int riga;
     //in questo boolean controllo se ad una riga corrisponde un errore
@@ -105,6 +105,7 @@ class OutFileOperation {
                 try {
                     //inizio ad aprire il file in read
                     FileReader fileTxt = new FileReader(file);
+                    riga = 0; //ogni file conta le righe da 1
                     //bool è false dopo un "#", fino alla fine della riga
                     boolean bool = true;
                     int read;
@@ -234,7 +235,7 @@ class OutFileOperation {
             //prendo la directory corrente
             File dir = fileChooser.getCurrentDirectory();
             //salvo il file nella directory corrente
-            String filename = dir.getAbsolutePath()+"\\"+file.getName()+".txt";
+            String filename = dir.getAbsolutePath()+File.separator+file.getName()+".txt";
 
             try {
                 //apro il file in write

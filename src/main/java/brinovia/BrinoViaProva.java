@@ -1,0 +1,54 @@
+package brinovia;
+
+import java.awt.Cursor;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JProgressBar;
+import javax.swing.Timer;
+
+// Prova della barra di caricamento
+public class BrinoViaProva extends JFrame {
+
+	// costruttore
+	public BrinoViaProva () {
+
+		super ("Caricamento");
+
+		setDefaultCloseOperation (EXIT_ON_CLOSE);
+
+		realsPanel = new LongTask ();
+
+		progressBar = new JProgressBar (0, realsPanel.getLengthOfTask ());
+		progressBar.setValue (0);
+		progressBar.setStringPainted (true); // mostro la percentuale
+
+		JPanel panel = new JPanel ();
+		panel.add (progressBar);
+		getContentPane ().add (panel);
+		pack ();
+
+		// ogni decimo di secondo aggiorno la barra
+		timer = new Timer (100, new ProgressTickListener (this));
+
+		// cursore di attesa durante il caricamento
+		setCursor (Cursor.getPredefinedCursor (Cursor.WAIT_CURSOR));
+
+	}
+
+	// main
+	public static void main (String[] args) {
+
+		new BrinoViaProva ().setVisible (true);
+
+		realsPanel.go ();
+
+		timer.start ();
+
+	}
+
+	static JProgressBar progressBar;
+	static LongTask realsPanel;
+	static Timer timer;
+
+}
