@@ -20,7 +20,6 @@ public class BrinoViaProva extends JFrame {
 		realsPanel = new LongTask ();
 
 		progressBar = new JProgressBar (0, realsPanel.getLengthOfTask ());
-		progressBar.setValue (0);
 		progressBar.setStringPainted (true); // mostro la percentuale
 
 		JPanel panel = new JPanel ();

@@ -7,7 +7,7 @@ package brinovia;
 class LongTask {
 
 	// lunghezza del compito, pari all'intervallo della barra di BrinoVia
-	private int lengthOfTask = 200;
+	private final int lengthOfTask = 200;
 	private int current;
 	private boolean done;
 	private boolean canceled;
