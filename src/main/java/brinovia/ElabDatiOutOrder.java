@@ -326,6 +326,8 @@ class ElabDatiOutOrder {
 
         //SETTO INZIALMENTE ISS
                 iss = String.valueOf(istr);
+                // i sorgenti si leggono con i nomi precedenti alla rinomina della destinazione
+                String sources = regName[id[1]] + strOp + regName[id[2]];
                 warWaw(row);
 		// dipendenze RAW sui registri sorgente
 		if((Integer)tabella.getRegister(row, POS_RW + id[1]) != 0){
@@ -353,7 +355,7 @@ class ElabDatiOutOrder {
                         raw2Clock = raw1Clock = 0;
 		} else clock = getClk(row); // seleziona il clock successivo al precende
                             
-        decod = regName[id[0]] + " = " + regName[id[1]] + strOp + regName[id[2]];
+        decod = regName[id[0]] + " = " + sources;
         tabella.setRegister(row, POS_DEC, decod);
         tabella.setTip(decod, row, POS_DEC);
         tabella.setRegister(row, POS_ISS, iss);

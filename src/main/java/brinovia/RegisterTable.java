@@ -5,8 +5,8 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
 /**
- * Tabella "Register Renaming": per ogni clock (colonna 0) il nuovo nome
- * assegnato ai registri R0..R7 (colonne 1..8).
+ * Tabella "Register Renaming": per ogni clock (colonna 0) i nuovi nomi
+ * assegnati ai registri R0..R7 (colonne 1..8).
  */
 class RegisterTable extends JScrollPane {
 
@@ -23,7 +23,7 @@ class RegisterTable extends JScrollPane {
 
 	}
 
-	// modello con una riga per clock
+	// modello con una riga per clock, o più se un registro vi è rinominato più volte
 	static class RenamingModel extends DefaultTableModel {
 
 		RenamingModel () {
@@ -32,11 +32,11 @@ class RegisterTable extends JScrollPane {
 
 		}
 
-		// scrivo value nella riga del clock indicato, aggiungendola se manca
+		// scrivo value nella prima riga del clock indicato con la cella vuota, aggiungendola se manca
 		public void setDoubleValueAt (Object value, String clock, int column) {
 
 			int row = 0;
-			while (row < getRowCount () && !clock.equals (getValueAt (row, 0)))
+			while (row < getRowCount () && !(clock.equals (getValueAt (row, 0)) && getValueAt (row, column) == null))
 				row++;
 
 			if (row == getRowCount ())

@@ -165,6 +165,20 @@ class SimulatorFrameTest {
         assertTrue(panel.regArea.getText().contains("2) R2 = R5*R5"), panel.regArea.getText());
     }
 
+    // job 7, out of order: a source equal to the destination keeps its name from before the
+    // renaming, and two renamings of one register at one clock each keep their row
+    @Test
+    void outOfOrderRenamingKeepsSourceNamesAndEachName() {
+        open("out");
+        for (int i = 0; i < 3; i++) fetch("R1", "R1", "*", "R1");
+
+        assertEquals(Arrays.asList("R1 = R1*R1", "S1 = R1*R1", "S2 = S1*S1"), decoded());
+        RegisterTable.RenamingModel model = first(frame.getContentPane(), OutDocumentPanel.class).table.myModel;
+        assertEquals(2, model.getRowCount());
+        assertEquals(Arrays.asList("1", "S1", "1", "S2"),
+                Arrays.asList(model.getValueAt(0, 0), model.getValueAt(0, 2), model.getValueAt(1, 0), model.getValueAt(1, 2)));
+    }
+
     // job 7: an empty field never reaches the decoder
     @ParameterizedTest
     @ValueSource(strings = {"in", "out"})
