@@ -254,6 +254,7 @@ class ElabDatiInOrder {
 		if(!operator.equals("*") && !operator.equals("/"))
 			op = 2;
 		else op = 3;
+		decod = dest + " = " + src1 + operator + src2; // per il messaggio d'errore, finché non è decodificata
 
                 try{
                     freeClk = getClk();

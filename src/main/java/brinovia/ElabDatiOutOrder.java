@@ -304,6 +304,7 @@ class ElabDatiOutOrder {
 		if(!operator.equals("*") && !operator.equals("/"))
 			op = 2;
 		else op = 3;
+		decod = dest + " = " + src1 + operator + src2; // per il messaggio d'errore, finché non è decodificata
 
                 try{
                     // prendo il clock
@@ -344,16 +345,14 @@ class ElabDatiOutOrder {
 			raw2Clock = regWR[id[2]] + 1;
 			printRaw(id[2]);
 		}
-		// raw clocks are only cleared when they delay this instruction, so a leftover value can
-		// still affect the next one.
 		if(clock < raw1Clock || clock < raw2Clock){
 			// l'operatore deve essere eseguito dopo la scrittura
 			// quindi bisogna aggiornare la riga in cui inserirlo
 			if(raw1Clock > raw2Clock)
 				clock = raw1Clock;
 				else clock = raw2Clock;
-                        raw2Clock = raw1Clock = 0;
 		} else clock = getClk(row); // seleziona il clock successivo al precende
+                raw2Clock = raw1Clock = 0; // i clock RAW valgono solo per questa istruzione
                             
         decod = regName[id[0]] + " = " + sources;
         tabella.setRegister(row, POS_DEC, decod);

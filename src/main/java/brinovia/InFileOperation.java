@@ -35,8 +35,8 @@ class InFileOperation {
     private int riga;
     /**
      * All three flags are true at the start of each line; a "#" clears all of them and a completed
-     * instruction clears the first, so a line that ends with all three still true held neither and
-     * is reported as invalid.
+     * instruction clears the first, so a non-blank line that ends with all three still true held
+     * neither and is reported as invalid.
      */
     private boolean[] errorBool = {true, true, true};
     private ElabDatiInOrder dati;
@@ -105,12 +105,14 @@ class InFileOperation {
             File file = fileChooser.getSelectedFile();
             if (getExtension(file)){
                 //modifico la directory corrente come quella del nuovo file
-                fileChooser.changeToParentDirectory();
+                fileChooser.setCurrentDirectory(file.getParentFile());
 
                 try {
                     //inizio ad aprire il file in lettura
                     FileReader fileTxt = new FileReader(file);
                     riga = 0; //ogni file conta le righe da 1
+                    errorBool[0] = errorBool[1] = errorBool[2] = true; //nessuno stato resta dal file precedente
+                    boolean vuota = true; //la riga letta finora è vuota
                     //bool è false dopo un "#", fino alla fine della riga
                     boolean bool = true;
                     int read;
@@ -141,7 +143,7 @@ class InFileOperation {
                             //se tutti gli elementi di errorBool sono true
                             //la riga è stata saltata completamente,
                             //quindi c'è un errore nell'istruzione
-                            if (errorBool[0] && errorBool[1] && errorBool[2]){
+                            if (errorBool[0] && errorBool[1] && errorBool[2] && !vuota){
                                 message("Istruzione non valida alla riga " + riga
                                 +".\nLa lettura del file verrà interrotta");
                                 // Once the reader is closed, its next read throws IOException,
@@ -152,6 +154,7 @@ class InFileOperation {
                             errorBool[0] = true;
                             errorBool[1] = true;
                             errorBool[2] = true;
+                            vuota = true;
                         }
                         if (bool) {
                             //controllo se vi sono dei commenti di riga mediante l'uso di "#"
@@ -160,6 +163,7 @@ class InFileOperation {
                             // trimmed away, so tokens may be separated by any whitespace or none,
                             // as in "R1=R2+R3".
                             str = str.trim();
+                            if (!str.equals("")) vuota = false;
 
                             //controllo se str contiene un elemento dei registri reg
                             for (int i =0; i < 8; i++){
@@ -220,7 +224,7 @@ class InFileOperation {
      * Writes the header lines, then getStack(0), getStack(1) and so on, stopping at the first null
      * or after 30 entries.
      */
-    public void saveFile() {
+    public boolean saveFile() {
         //salvataggio del file
 
         //visualizzo la finestra di dialogo per salvare un file
@@ -231,7 +235,8 @@ class InFileOperation {
             //prendo la directory corrente
             File dir = fileChooser.getCurrentDirectory();
             //salvo il file nella directory corrente
-            String filename = dir.getAbsolutePath()+File.separator+file.getName()+".txt";
+            String filename = dir.getAbsolutePath()+File.separator+file.getName()
+                    +(file.getName().toLowerCase().endsWith(".txt") ? "" : ".txt");
 
             try {
                 //salvo il file
@@ -254,8 +259,10 @@ class InFileOperation {
                 ps.close(); //chiudo le stream
             } catch (IOException e) {
                 toString(); message(e+"");
+                return false;
             }
         }
+        return risposta == JFileChooser.APPROVE_OPTION; //false se l'utente ha annullato
     }
 
     /**

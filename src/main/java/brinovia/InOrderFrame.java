@@ -170,14 +170,14 @@ class InOrderFrame extends JInternalFrame implements ActionListener {
         //chiedo se salvare prima di chiudere il frame
         if (boolSave){
             // Index 0 saves and then closes, index 1 closes, and index 2 ("Cancella") keeps the
-            // window; closing the dialog returns -1, which is not 2, so the window closes too.
+            // window, as does closing the dialog, which returns -1.
             Object[] options = {"Si", "No", "Cancella"};
             int ans = JOptionPane.showOptionDialog(null, "Desideri salvare le modifiche prima di chiudere?", "Close",
                     JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[2]);
-            // saveFile returns whether or not the user finished saving, so cancelling its dialog
-            // still leads to dispose.
-            if (ans == 0) operationFile.saveFile();
-            if (ans != 2) dispose();
+            // saveFile returns false when the user cancels its dialog or the file cannot be
+            // written; the window then stays open.
+            if (ans == 0 && !operationFile.saveFile()) ans = 2;
+            if (ans == 0 || ans == 1) dispose();
         }
         else dispose();
     }

@@ -1,8 +1,9 @@
 /*
  * Reads and writes instruction files for the out-of-order simulator, feeding ElabDatiOutOrder.
  * openFileChooser accepts only .txt files, scans them character by character and ignores text
- * after "#". It passes every run of register, register, operator, register to setDecod, and a line
- * that produced neither a comment nor a completed instruction stops the load with an error.
+ * after "#". It passes every run of register, register, operator, register to setDecod, and a
+ * non-blank line that produced neither a comment nor a completed instruction stops the load with an
+ * error.
  * saveFile writes a commented header and then the entries of getStack. The chooser lives as long
  * as this object, so its folder carries over between loads and saves.
  */
@@ -100,12 +101,14 @@ class OutFileOperation {
             File file = fileChooser.getSelectedFile();
             if (getExtension(file)){
                 //modifico la directory corrente come quella del nuovo file
-                fileChooser.changeToParentDirectory();
+                fileChooser.setCurrentDirectory(file.getParentFile());
 
                 try {
                     //inizio ad aprire il file in read
                     FileReader fileTxt = new FileReader(file);
                     riga = 0; //ogni file conta le righe da 1
+                    errorBool[0] = errorBool[1] = errorBool[2] = true; //nessuno stato resta dal file precedente
+                    boolean vuota = true; //la riga letta finora è vuota
                     //bool è false dopo un "#", fino alla fine della riga
                     boolean bool = true;
                     int read;
@@ -133,7 +136,7 @@ class OutFileOperation {
                             // se tutti gli elementi di errorBool sono true
                             //la riga è stata saltata completamente,
                             //quindi c'è un errore nell'istruzione
-                            if (errorBool[0] && errorBool[1] && errorBool[2]){
+                            if (errorBool[0] && errorBool[1] && errorBool[2] && !vuota){
                                 message("Istruzione non valida alla riga "
                                         + riga + ".\nLa lettura del file verrà interrotta");
                                 // Closing the reader makes its next read throw IOException; the
@@ -144,6 +147,7 @@ class OutFileOperation {
                             errorBool[0] = true;
                             errorBool[1] = true;
                             errorBool[2] = true;
+                            vuota = true;
                         }
                         if (bool) {
                             //controllo se vi sono dei commenti mediante l'uso di: "#"
@@ -151,6 +155,7 @@ class OutFileOperation {
                             // Trimming drops blanks, tabs and "\r", so "R1=R2+R3", "R1 = R2 + R3"
                             // and Windows line ends all split into the same tokens.
                             str = str.trim();
+                            if (!str.equals("")) vuota = false;
 
                             //controllo se str contiene un elemento dei registri reg
                             for (int i =0; i < 8; i++){
@@ -224,7 +229,7 @@ class OutFileOperation {
      * getStack is called for indexes 0 to 29, stopping early at the first null, so at most 30
      * instructions follow the header.
      */
-    public void saveFile() {
+    public boolean saveFile() {
         //salvataggio del file
 
         //carico finistra di dialogo per salvare un file
@@ -235,7 +240,8 @@ class OutFileOperation {
             //prendo la directory corrente
             File dir = fileChooser.getCurrentDirectory();
             //salvo il file nella directory corrente
-            String filename = dir.getAbsolutePath()+File.separator+file.getName()+".txt";
+            String filename = dir.getAbsolutePath()+File.separator+file.getName()
+                    +(file.getName().toLowerCase().endsWith(".txt") ? "" : ".txt");
 
             try {
                 //apro il file in write
@@ -260,8 +266,10 @@ class OutFileOperation {
                 ps.close();
             } catch (IOException e) {
                 toString(); message(e+"");
+                return false;
             }
         }
+        return risposta == JFileChooser.APPROVE_OPTION; //false se l'utente ha annullato
     }
 
     /**

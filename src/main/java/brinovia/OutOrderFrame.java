@@ -171,12 +171,12 @@ class OutOrderFrame extends JInternalFrame implements ActionListener{
 			Object[] options={"Si","No","Cancella"};
 			int ans=JOptionPane.showOptionDialog(null,"Desideri salvare le modifiche prima di chiudere?","Close",
                                               JOptionPane.YES_NO_CANCEL_OPTION,JOptionPane.QUESTION_MESSAGE,null,options,options[2]);
-            // Option 0 is "Si", which saves before disposing; option 2 is "Cancella", which keeps
-            // the frame open. Closing the dialog returns -1, and that also disposes without
-            // saving.
-            if(ans==0)
-				operationFile.saveFile();
-            if(ans!=2)
+            // Option 0 is "Si", which saves before disposing unless the save is cancelled or
+            // fails; option 2 is "Cancella", which keeps the frame open, as does closing the
+            // dialog, which returns -1.
+            if(ans==0 && !operationFile.saveFile())
+				ans=2;
+            if(ans==0 || ans==1)
 				dispose();
 		}
 		else

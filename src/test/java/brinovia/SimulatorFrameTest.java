@@ -3,6 +3,7 @@ package brinovia;
 import static brinovia.Gui.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -14,11 +15,13 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JEditorPane;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JInternalFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.text.BadLocationException;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -88,9 +91,13 @@ class SimulatorFrameTest {
         return texts;
     }
 
-    private String console() {
+    private JTextArea consoleArea() {
         JTabbedPane tabs = first(frame.getContentPane(), JTabbedPane.class);
-        return ((JTextArea) ((JScrollPane) tabs.getComponentAt(0)).getViewport().getView()).getText();
+        return (JTextArea) ((JScrollPane) tabs.getComponentAt(0)).getViewport().getView();
+    }
+
+    private String console() {
+        return consoleArea().getText();
     }
 
     private File write(String name, String text) throws IOException {
@@ -179,6 +186,26 @@ class SimulatorFrameTest {
                 Arrays.asList(model.getValueAt(0, 0), model.getValueAt(0, 2), model.getValueAt(1, 0), model.getValueAt(1, 2)));
     }
 
+    // job 7: the Console tab scrolls down to the last message, past its first 150 lines
+    @Test
+    void consoleScrollsToLastMessage() {
+        open("out");
+        for (int i = 0; i < 5; i++) {
+            fetch("R1", "R2", "+", "R3");
+            fetch("R2", "R1", "+", "R1");
+        }
+        edt(() -> {
+            host.validate();
+            JTextArea area = consoleArea();
+            try {
+                double end = area.modelToView2D(area.getDocument().getLength()).getMaxY();
+                assertTrue(end <= area.getPreferredSize().height, end + " > " + area.getPreferredSize().height);
+            } catch (BadLocationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     // job 7: an empty field never reaches the decoder
     @ParameterizedTest
     @ValueSource(strings = {"in", "out"})
@@ -219,6 +246,11 @@ class SimulatorFrameTest {
                 choose(write("bad.txt", "R3 = R4 - R5\nR1 = R2\nR6 = R7 + R7\n")), ok(alerts), ok(alerts));
         assertTrue(alerts.toString().contains("Istruzione non valida alla riga 2."), alerts.toString());
         assertEquals(3, decoded().size(), "the lines before the invalid one stay decoded");
+
+        openFile(write("last.txt", "R7 = R0 / R0"));
+        withDialogs(() -> item(frame.getJMenuBar(), "Open File...").doClick(),
+                choose(write("first.txt", "R1 = R2\n")), ok(alerts), ok(alerts));
+        assertTrue(alerts.toString().contains("Istruzione non valida alla riga 1."), "a file ending with no newline leaves nothing behind");
     }
 
     // job 9: Save As writes the header and the instructions into the chosen folder; the file opens again
@@ -239,6 +271,10 @@ class SimulatorFrameTest {
         click(frame.getJMenuBar(), "Reset");
         openFile(new File(dir, "prog.txt"));
         assertEquals(before, decoded());
+
+        withDialogs(() -> item(frame.getJMenuBar(), "Save As...").doClick(), choose(new File(dir, "prog.txt")));
+        assertFalse(new File(dir, "prog.txt.txt").exists(), "an existing .txt file is written over");
+        assertEquals(lines.subList(3, 5), Files.readAllLines(new File(dir, "prog.txt").toPath()).subList(3, 5));
     }
 
     // job 10: Reset clears console, scoreboard, data and undo stack
@@ -310,6 +346,11 @@ class SimulatorFrameTest {
         withDialogs(() -> item(frame.getJMenuBar(), "Close").doClick(), press("Cancella", asked));
         assertTrue(asked.toString().contains("Desideri salvare"), asked.toString());
         assertFalse(frame.isClosed());
+        withDialogs(() -> item(frame.getJMenuBar(), "Close").doClick(), d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+        assertFalse(frame.isClosed(), "closing the prompt keeps the window");
+        withDialogs(() -> item(frame.getJMenuBar(), "Close").doClick(), press("Si", asked),
+                d -> first(d.getContentPane(), JFileChooser.class).cancelSelection());
+        assertFalse(frame.isClosed(), "a cancelled save keeps the window");
 
         withDialogs(() -> item(frame.getJMenuBar(), "Close").doClick(), press("No", asked));
         assertTrue(frame.isClosed());
