@@ -176,8 +176,7 @@ class InOrderFrame extends JInternalFrame implements ActionListener {
                     JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[2]);
             // saveFile returns false when the user cancels its dialog or the file cannot be
             // written; the window then stays open.
-            if (ans == 0 && !operationFile.saveFile()) ans = 2;
-            if (ans == 0 || ans == 1) dispose();
+            if (ans == 1 || (ans == 0 && operationFile.saveFile())) dispose();
         }
         else dispose();
     }

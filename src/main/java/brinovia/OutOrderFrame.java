@@ -174,9 +174,7 @@ class OutOrderFrame extends JInternalFrame implements ActionListener{
             // Option 0 is "Si", which saves before disposing unless the save is cancelled or
             // fails; option 2 is "Cancella", which keeps the frame open, as does closing the
             // dialog, which returns -1.
-            if(ans==0 && !operationFile.saveFile())
-				ans=2;
-            if(ans==0 || ans==1)
+            if(ans==1 || (ans==0 && operationFile.saveFile()))
 				dispose();
 		}
 		else
