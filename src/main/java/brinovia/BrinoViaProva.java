@@ -17,9 +17,9 @@ public class BrinoViaProva extends JFrame {
 
 		setDefaultCloseOperation (EXIT_ON_CLOSE);
 
-		realsPanel = new LongTask ();
+		task = new LongTask ();
 
-		progressBar = new JProgressBar (0, realsPanel.getLengthOfTask ());
+		progressBar = new JProgressBar (0, task.getLengthOfTask ());
 		progressBar.setStringPainted (true); // mostro la percentuale
 
 		JPanel panel = new JPanel ();
@@ -40,14 +40,14 @@ public class BrinoViaProva extends JFrame {
 
 		new BrinoViaProva ().setVisible (true);
 
-		realsPanel.go ();
+		task.go ();
 
 		timer.start ();
 
 	}
 
 	static JProgressBar progressBar;
-	static LongTask realsPanel;
+	static LongTask task;
 	static Timer timer;
 
 }

@@ -13,10 +13,20 @@ class LongTask {
 	private boolean canceled;
 	private String statMessage;
 
-	// avvia il compito nel thread separato
+	// avvia il compito nel thread separato: azzera lo stato, poi svolge un nuovo ActualTask
 	public void go () {
 
-		new LongTask$1 (this).start ();
+		new SwingWorker () {
+
+			public Object construct () {
+				current = 0;
+				done = false;
+				canceled = false;
+				statMessage = null;
+				return new ActualTask (LongTask.this);
+			}
+
+		}.start ();
 
 	}
 
@@ -41,30 +51,6 @@ class LongTask {
 	public boolean isDone () {
 
 		return done;
-
-	}
-
-	static int _access$002 (LongTask task, int value) {
-
-		return task.current = value;
-
-	}
-
-	static boolean _access$102 (LongTask task, boolean value) {
-
-		return task.done = value;
-
-	}
-
-	static boolean _access$202 (LongTask task, boolean value) {
-
-		return task.canceled = value;
-
-	}
-
-	static String _access$302 (LongTask task, String value) {
-
-		return task.statMessage = value;
 
 	}
 

@@ -21,13 +21,13 @@ class ProgressTickListener implements ActionListener {
 	// implementazione ActionListener
 	public void actionPerformed(ActionEvent evt) {
         // imposto la percentuale nel JProgressBar
-		BrinoViaProva.progressBar.setValue(BrinoViaProva.realsPanel.getCurrent());
+		BrinoViaProva.progressBar.setValue(BrinoViaProva.task.getCurrent());
         
 		// The returned value is discarded.
-		BrinoViaProva.realsPanel.getMessage();
+		BrinoViaProva.task.getMessage();
         
 		// se ho finito di inizializzare la classe
-		if (BrinoViaProva.realsPanel.isDone()) {
+		if (BrinoViaProva.task.isDone()) {
 		
 			// effetto sonoro
 			Toolkit.getDefaultToolkit().beep();

@@ -53,8 +53,8 @@ class StartTest {
         }
         edt(() -> {});
         assertFalse(BrinoViaProva.timer.isRunning());
-        assertTrue(BrinoViaProva.realsPanel.isDone());
-        assertEquals(BrinoViaProva.realsPanel.getLengthOfTask(), BrinoViaProva.realsPanel.getCurrent());
+        assertTrue(BrinoViaProva.task.isDone());
+        assertEquals(BrinoViaProva.task.getLengthOfTask(), BrinoViaProva.task.getCurrent());
         assertEquals(200, BrinoViaProva.progressBar.getMaximum());
         assertTrue(highest > 0, "the bar moved");
         assertEquals(0, BrinoViaProva.progressBar.getValue(), "reset at the end");
