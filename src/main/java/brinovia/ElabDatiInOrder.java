@@ -193,7 +193,7 @@ class ElabDatiInOrder {
 		rowRet = getRow(retTailClk) + freeRet[retTailClk];
                 
                 // se abbiamo trovato il clk di scrittura ancora libero, allora costruiamo quelle celle
-                if((Integer)(tabella.getRegister(rowRet, POS_CLK)) != retTailClk)
+                if(tabella.getRegister(rowRet, POS_CLK) != retTailClk)
                         printClk(rowRet, retTailClk);
 
                 tabella.setRegister(rowRet, POS_RET, istr);
@@ -259,7 +259,7 @@ class ElabDatiInOrder {
                 try{
                     freeClk = getClk();
 		    // Second instruction in a clock goes on the row below the first.
-		    row = getRow(freeClk) + (Integer)clk[freeClk-1];
+		    row = getRow(freeClk) + clk[freeClk-1];
                     // incremento il contatore delle istruzioni decodificate nel clock
                     clk[freeClk-1]++;
                     istr++;
@@ -277,13 +277,13 @@ class ElabDatiInOrder {
 		for(int i = 0; i < 3; i++){
 			// A nonzero write flag for any operand register in the decode row is a WAW (slot 0) or
 			// RAW (slots 1, 2) conflict.
-			if((Integer)tabella.getRegister(row, (POS_RW + id[i])) != 0){
+			if(tabella.getRegister(row, (POS_RW + id[i])) != 0){
 				print(i);
 				dipBool = true;
                                 istrStr = "\n";
 			}
                                 // WAR: il registro destinazione è ancora in lettura
-                        if(warBool && (Integer)tabella.getRegister(row, POS_RR + id[0]) != 0){
+                        if(warBool && tabella.getRegister(row, POS_RR + id[0]) != 0){
                                 warBool = false;
                             	printWar(i);
                             	dipBool = true;
@@ -304,7 +304,7 @@ class ElabDatiInOrder {
 			row = rowRet;
                         // prendo l'effetivo valore della riga nella tabella
                         // di retTailClk
-                        freeClk = ((Integer)tabella.getRegister(rowRet, POS_CLK)).intValue();
+                        freeClk = tabella.getRegister(rowRet, POS_CLK);
                         for(int k = 0; k < freeClk-1; k++)
                             // indico che non ci sono ret prenotati per i clk prima
                             // del ret
@@ -321,9 +321,9 @@ class ElabDatiInOrder {
 		for(int r = row; r < rowRet; r++){
                         // setto RW
 			tabella.setRegister(r,(POS_RW + id[0]), 1);
-                        int reads = ((Integer)tabella.getRegister(r, (POS_RR + id[1]))).intValue();
+                        int reads = tabella.getRegister(r, (POS_RR + id[1]));
 			tabella.setRegister(r,(POS_RR + id[1]), (reads+1));
-                        reads = ((Integer)tabella.getRegister(r, (POS_RR + id[2]))).intValue();
+                        reads = tabella.getRegister(r, (POS_RR + id[2]));
 			tabella.setRegister(r,(POS_RR + id[2]), (reads+1));
 		}
 		rs[id[0]] = rl[id[1]] = rl[id[2]] = istr;

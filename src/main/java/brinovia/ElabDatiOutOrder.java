@@ -108,7 +108,7 @@ class ElabDatiOutOrder {
 	 * con meno di due istruzioni
 	*/
 	public int getClk(int rw){
-                int localClk = ((Integer)tabella.getRegister(rw, POS_CLK)).intValue();
+                int localClk = tabella.getRegister(rw, POS_CLK);
 		for(int i = localClk; i < 15; i++)
 			if(clk[i] < 2){
                                 localClk = i;
@@ -124,16 +124,16 @@ class ElabDatiOutOrder {
             int locRw = rw;
             // bisogna controllare se è già stato inserito un ISS, ma non sullo stesso
             // clock
-            if(((Integer)tabella.getRegister(rw, POS_ISS)).intValue() != 0){
+            if(tabella.getRegister(rw, POS_ISS) != 0){
                 // nella riga in questione ho un ISS quindi controllo se lo 
                 // stesso ha lo stesso valore del clock dell'istruzione
                 // ma non appartiene alla stessa istruzione
-                clk1 = ((Integer)tabella.getRegister(rw, POS_CLK)).intValue();
+                clk1 = tabella.getRegister(rw, POS_CLK);
                 clk2 = 0;
                 for (int i = rw; i < 30; i++) {
-                    clk2 = ((Integer)tabella.getRegister(i, POS_CLK)).intValue();
+                    clk2 = tabella.getRegister(i, POS_CLK);
                     // in questo caso controllo se ha lo stesso di inserimento
-                    if(((Integer)tabella.getRegister(i, POS_ISS)).intValue() == 0 && clk1 == clk2){
+                    if(tabella.getRegister(i, POS_ISS) == 0 && clk1 == clk2){
                         locRw = i;
                         i = 30;
                     } else if (clk1 != clk2) {
@@ -158,12 +158,12 @@ class ElabDatiOutOrder {
             if(rw > 29)
                 rw = 29;
             int localRow = rw;
-            if(((Integer)tabella.getRegister(rw, POS_RET)).intValue() != 0){
-                clk1 = ((Integer)tabella.getRegister(rw, POS_CLK)).intValue();
+            if(tabella.getRegister(rw, POS_RET) != 0){
+                clk1 = tabella.getRegister(rw, POS_CLK);
                 clk2 = 0;
                 for(int i = rw; i < 30; i++){
-                    clk2 = ((Integer)tabella.getRegister(i, POS_CLK)).intValue();
-                    if(((Integer)tabella.getRegister(i, POS_RET)).intValue() == 0 && clk1 == clk2){
+                    clk2 = tabella.getRegister(i, POS_CLK);
+                    if(tabella.getRegister(i, POS_RET) == 0 && clk1 == clk2){
                         localRow = getLocationIss(i);
                         i = 30;
                     } else if(clk1 != clk2){
@@ -179,7 +179,7 @@ class ElabDatiOutOrder {
         public int getPrintRet(int rw){
             // Retire at issue clock plus op, but not before the destination's previous write
             // retires, keeping writes to a register in order.
-            int retClk = (Integer)tabella.getRegister(rw, POS_CLK) + op;
+            int retClk = tabella.getRegister(rw, POS_CLK) + op;
             // controllo se il clk dell'operazione è corretto
             if(regWR[id[0]] > retClk)
                 retClk = regWR[id[0]];
@@ -189,7 +189,7 @@ class ElabDatiOutOrder {
             // scrivo ret
             tabella.setRegister(localRow, POS_RET, istr);
             // ottengo clock
-            regWR[id[0]] = ((Integer)tabella.getRegister(localRow, POS_CLK)).intValue();
+            regWR[id[0]] = tabella.getRegister(localRow, POS_CLK);
             return localRow;
         }
         public int getRow(int clk){
@@ -197,7 +197,7 @@ class ElabDatiOutOrder {
                 // index or clamp it.
                 int rw = 30;
 		for(int i = 0; i < 30; i++)
-				if(((Integer)tabella.getRegister(i, POS_CLK)).intValue() == clk){
+				if(tabella.getRegister(i, POS_CLK) == clk){
                                         rw = i;
 					i=30;
                                 }
@@ -243,9 +243,9 @@ class ElabDatiOutOrder {
                 rw2 = 30;
             for(int i = rw1; i < rw2; i++){
                 tabella.setRegister(i,(POS_RW + id[0]), 1);
-                int reads = ((Integer)tabella.getRegister(i, (POS_RR + id[1]))).intValue();
+                int reads = tabella.getRegister(i, (POS_RR + id[1]));
                 tabella.setRegister(i,(POS_RR + id[1]), (reads+1));
-                reads = ((Integer)tabella.getRegister(i, (POS_RR + id[2]))).intValue();
+                reads = tabella.getRegister(i, (POS_RR + id[2]));
                 tabella.setRegister(i,(POS_RR + id[2]), (reads+1));
             }
             // Only the last writer and readers are kept, for the dependency messages.
@@ -285,7 +285,7 @@ class ElabDatiOutOrder {
          * trigger undo.
          */
         public void setCountClk(int rw){
-            int readClk = (Integer)tabella.getRegister(rw, POS_CLK);
+            int readClk = tabella.getRegister(rw, POS_CLK);
             clk[readClk]++;
         }
 
@@ -331,14 +331,14 @@ class ElabDatiOutOrder {
                 String sources = regName[id[1]] + strOp + regName[id[2]];
                 warWaw(row);
 		// dipendenze RAW sui registri sorgente
-		if((Integer)tabella.getRegister(row, POS_RW + id[1]) != 0){
+		if(tabella.getRegister(row, POS_RW + id[1]) != 0){
 			// a causa di id[1] l'istruzione non può essere emessa
 			iss = "-";
 			// salvo il clock in cui il registro sarà disponibile
 			raw1Clock = regWR[id[1]] + 1;
 			printRaw(id[1]);
                 }
-		if((Integer)tabella.getRegister(row, POS_RW + id[2]) != 0){
+		if(tabella.getRegister(row, POS_RW + id[2]) != 0){
 			// a causa di id[2] l'istruzione non può essere emessa
 			iss = "-";
 			// salvo il clock in cui il registro sarà disponibile
@@ -474,8 +474,8 @@ class ElabDatiOutOrder {
                 }
             // rw-1 is -1 when rw is 0, which throws here and is handled as out of space.
             for(int i = POS_RR; i < 21; i++){
-                int upReg = ((Integer)tabella.getRegister(rw-1, i)).intValue();
-                int dwReg = ((Integer)tabella.getRegister(rw, i)).intValue();
+                int upReg = tabella.getRegister(rw-1, i);
+                int dwReg = tabella.getRegister(rw, i);
                 if(upReg != 0 && dwReg == 0)
                     tabella.setRegister(rw, i, upReg);
             }
@@ -532,8 +532,8 @@ class ElabDatiOutOrder {
             boolean renamingBool = true;
             // A pending write here means WAW, a pending read means WAR; either renames the
             // destination to a new S register, only once per call.
-            int regRw = (Integer)tabella.getRegister(rw, (POS_RW + id[0]));
-            int regRr = (Integer)tabella.getRegister(rw, (POS_RR + id[0]));
+            int regRw = tabella.getRegister(rw, (POS_RW + id[0]));
+            int regRr = tabella.getRegister(rw, (POS_RR + id[0]));
             String clkTmp = tabella.getRegisterStr(rw, POS_CLK);
 
             // rinomina scrittura perchè scritto durante la decodifica
