@@ -321,8 +321,6 @@ class ElabDatiOutOrder {
                                     + regNameFinal[id[0]] + " = " 
                                     + regNameFinal[id[1]] + strOp
                                     + regNameFinal[id[2]] + "\n";
-                    // These toString calls discard their result.
-                    toString();
         // fine istruzione decArea
 
         //SETTO INZIALMENTE ISS
@@ -361,7 +359,6 @@ class ElabDatiOutOrder {
         
         // Compares by reference; it holds only because iss is assigned the same "-" literal above.
         if(iss == "-"){
-            toString();
             iss = String.valueOf(istr);
             // in caso di iss uguale a - inserisco la nuova riga
             row = getRow(clock);

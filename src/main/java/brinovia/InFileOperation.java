@@ -213,7 +213,6 @@ class InFileOperation {
                     message("File non trovato.");
                 }
                 catch (IOException e){
-                    tmp.toString();
                     message(e + "");
                 }
             }
@@ -258,7 +257,7 @@ class InFileOperation {
 
                 ps.close(); //chiudo le stream
             } catch (IOException e) {
-                toString(); message(e+"");
+                message(e+"");
                 return false;
             }
         }

@@ -214,11 +214,9 @@ class OutFileOperation {
                     message("File non trovato.");
                 }
                 catch (IOException e){
-                    tmp.toString();
                     message(e + "");
                 }
                 catch (Exception ex){
-                    tmp.toString();
                     message(ex + "");
                 }
             }
@@ -265,7 +263,7 @@ class OutFileOperation {
                 // failure to create the file reaches the catch.
                 ps.close();
             } catch (IOException e) {
-                toString(); message(e+"");
+                message(e+"");
                 return false;
             }
         }

@@ -47,7 +47,6 @@ class ScoreboardPanel extends JPanel{
   			// loaded before that; any failure ends the application.
   			tracker.waitForAll();
   		} catch(Exception e){
-				toString();
   			error(String.valueOf(e));
   			System.exit(0);
   		}
@@ -150,7 +149,6 @@ class ScoreboardPanel extends JPanel{
 	}
 	
 	public void setRegister(int r,int c,int n){
-		toString();
 		setRegister(r,c,String.valueOf(n));
 	}
 	
