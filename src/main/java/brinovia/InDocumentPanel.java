@@ -41,7 +41,7 @@ class InDocumentPanel extends JPanel {
     }
     private void jbInit() throws Exception {
         titledBorder=new TitledBorder(BorderFactory.createEtchedBorder(Color.white,new Color(165, 163, 151)),"Documentazione");
-        textArea.setFont(new java.awt.Font("Arial", 0, 12));
+        textArea.setFont(new Font("Arial", Font.PLAIN, 12));
         textArea.setMinimumSize(new Dimension(130, 350)); // non la preferita: l'area cresce con i messaggi e si scorre fino all'ultimo
         textArea.setInputVerifier(null);
         textArea.setEditable(false);

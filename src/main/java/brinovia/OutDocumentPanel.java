@@ -45,7 +45,7 @@ class OutDocumentPanel extends JPanel {
     }
     private void jbInit() throws Exception {
         titledBorder=new TitledBorder(BorderFactory.createEtchedBorder(Color.white,new Color(165, 163, 151)),"Documentazione");
-        textArea.setFont(new java.awt.Font("Arial", 0, 12));
+        textArea.setFont(new Font("Arial", Font.PLAIN, 12));
         textArea.setMinimumSize(new Dimension(130, 350)); // non la preferita: l'area cresce con i messaggi e si scorre fino all'ultimo
         textArea.setInputVerifier(null);
         textArea.setEditable(false);
@@ -60,7 +60,7 @@ class OutDocumentPanel extends JPanel {
         Console.setMinimumSize(new Dimension(100, 100));
         Console.setPreferredSize(new Dimension(200, 350));
         tabbedPane.setPreferredSize(new Dimension(130, 300));
-        regArea.setFont(new java.awt.Font("Arial", 0, 12));
+        regArea.setFont(new Font("Arial", Font.PLAIN, 12));
         regArea.setMargin(new Insets(10, 10, 10, 10));
         // This heading shows only until the first resetRegArea or setReset replaces it.
         regArea.setText("Istruzioni Originarie");
