@@ -47,7 +47,6 @@ class DesktopFrameTest {
         return type.cast(frame);
     }
 
-    // job 3
     @Test
     void executionMenuBringsChosenWindowToFront() {
         assertFalse(item(bar, "In ordine...").isEnabled());
@@ -68,7 +67,6 @@ class DesktopFrameTest {
         assertFalse(item(bar, "Fuori ordine...").isEnabled());
     }
 
-    // job 4
     @Test
     void documentationShowsItsPage() {
         click(bar, "Documentazione...");
@@ -77,7 +75,6 @@ class DesktopFrameTest {
         assertTrue(page.endsWith("doc/documentation.htm"), page);
     }
 
-    // job 5
     @Test
     void aboutShowsAboutFrame() {
         click(bar, "About CPU Superscalare...");
@@ -86,7 +83,7 @@ class DesktopFrameTest {
         assertEquals(1, all(about.getContentPane(), AboutPanel.class).size());
     }
 
-    // job 6, run in its own JVM since Exit ends it
+    // Exit runs in its own JVM, since it ends the program
     @Test
     void exitEndsTheProgram() throws Exception {
         String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
-/** The jobs of the in-order and out-of-order windows, through each frame's own parts and menus. */
+/** The in-order and out-of-order windows, through each frame's own parts and menus. */
 class SimulatorFrameTest {
 
     @TempDir
@@ -110,7 +110,7 @@ class SimulatorFrameTest {
         withDialogs(() -> item(frame.getJMenuBar(), "Open File...").doClick(), choose(file));
     }
 
-    // job 7, in order: RAW and WAR stall the issue until after the last retire
+    // in order: RAW and WAR stall the issue until after the last retire
     @Test
     void inOrderFetchFillsScoreboardAndLogsDependencies() {
         open("in");
@@ -154,7 +154,7 @@ class SimulatorFrameTest {
         assertEquals(Arrays.asList("7", "2"), Arrays.asList(cell(12, 0), cell(12, 4)));
     }
 
-    // job 7, out of order: WAR renames the destination, in the Register Renaming and Istruction tabs
+    // out of order: WAR renames the destination, in the Register Renaming and Istruction tabs
     @Test
     void outOfOrderFetchRenamesDestinationOnWar() {
         open("out");
@@ -172,7 +172,7 @@ class SimulatorFrameTest {
         assertTrue(panel.regArea.getText().contains("2) R2 = R5*R5"), panel.regArea.getText());
     }
 
-    // job 7, out of order: a source equal to the destination keeps its name from before the
+    // out of order: a source equal to the destination keeps its name from before the
     // renaming, and two renamings of one register at one clock each keep their row
     @Test
     void outOfOrderRenamingKeepsSourceNamesAndEachName() {
@@ -186,7 +186,7 @@ class SimulatorFrameTest {
                 Arrays.asList(model.getValueAt(0, 0), model.getValueAt(0, 2), model.getValueAt(1, 0), model.getValueAt(1, 2)));
     }
 
-    // job 7: the Console tab scrolls down to the last message, past its first 150 lines
+    // the Console tab scrolls down to the last message, past its first 150 lines
     @Test
     void consoleScrollsToLastMessage() {
         open("out");
@@ -206,7 +206,7 @@ class SimulatorFrameTest {
         });
     }
 
-    // job 7: an empty field never reaches the decoder
+    // an empty field never reaches the decoder
     @ParameterizedTest
     @ValueSource(strings = {"in", "out"})
     void emptyFetchEntryKeepsDecodeDisabled(String kind) {
@@ -221,7 +221,7 @@ class SimulatorFrameTest {
         assertEquals(List.of(), decoded());
     }
 
-    // job 8: lines are decoded, "#" comments skipped
+    // lines are decoded, "#" comments skipped
     @ParameterizedTest
     @ValueSource(strings = {"in", "out"})
     void openFileDecodesEachLine(String kind) throws IOException {
@@ -230,7 +230,7 @@ class SimulatorFrameTest {
         assertEquals(Arrays.asList("R1 = R2+R3", "R4 = R5*R6"), decoded());
     }
 
-    // job 8: wrong extension and invalid line alerts, with the line number of that file
+    // wrong extension and invalid line alerts, with the line number of that file
     @ParameterizedTest
     @ValueSource(strings = {"in", "out"})
     void openFileAlertsOnWrongExtensionAndInvalidLine(String kind) throws IOException {
@@ -253,7 +253,7 @@ class SimulatorFrameTest {
         assertTrue(alerts.toString().contains("Istruzione non valida alla riga 1."), "a file ending with no newline leaves nothing behind");
     }
 
-    // job 9: Save As writes the header and the instructions into the chosen folder; the file opens again
+    // Save As writes the header and the instructions into the chosen folder; the file opens again
     @ParameterizedTest
     @ValueSource(strings = {"in", "out"})
     void saveAsWritesReopenableFileInChosenFolder(String kind) throws IOException {
@@ -277,7 +277,7 @@ class SimulatorFrameTest {
         assertEquals(lines.subList(3, 5), Files.readAllLines(new File(dir, "prog.txt").toPath()).subList(3, 5));
     }
 
-    // job 10: Reset clears console, scoreboard, data and undo stack
+    // Reset clears console, scoreboard, data and undo stack
     @ParameterizedTest
     @ValueSource(strings = {"in", "out"})
     void resetClearsEverything(String kind) {
@@ -303,7 +303,7 @@ class SimulatorFrameTest {
         assertEquals(List.of("R4 = R5+R6"), decoded());
     }
 
-    // job 11: Undo removes the last instruction and replays the rest; Redo puts it back
+    // Undo removes the last instruction and replays the rest; Redo puts it back
     @ParameterizedTest
     @ValueSource(strings = {"in", "out"})
     void undoAndRedo(String kind) {
@@ -321,7 +321,7 @@ class SimulatorFrameTest {
         assertFalse(item(frame.getJMenuBar(), "Redo").isEnabled());
     }
 
-    // job 11: a new instruction after Undo drops what could be redone
+    // a new instruction after Undo drops what could be redone
     @ParameterizedTest
     @ValueSource(strings = {"in", "out"})
     void newInstructionAfterUndoEndsRedo(String kind) {
@@ -336,7 +336,7 @@ class SimulatorFrameTest {
         assertEquals(Arrays.asList("R1 = R2+R3", "R7 = R0/R0"), decoded());
     }
 
-    // job 12: Close asks Si / No / Cancella only with unsaved changes
+    // Close asks Si / No / Cancella only with unsaved changes
     @ParameterizedTest
     @ValueSource(strings = {"in", "out"})
     void closeAsksOnlyWithUnsavedChanges(String kind) {
@@ -360,7 +360,7 @@ class SimulatorFrameTest {
         assertTrue(frame.isClosed(), "nothing to save: closes at once");
     }
 
-    // job 13: Help > Esercitazione... shows the exercise page
+    // Help > Esercitazione... shows the exercise page
     @ParameterizedTest
     @ValueSource(strings = {"in", "out"})
     void esercitazioneShowsExercisePage(String kind) {
@@ -373,7 +373,7 @@ class SimulatorFrameTest {
         assertTrue(page.endsWith("doc/" + kind + "Order.htm"), page);
     }
 
-    // job 14: an instruction that does not fit gives the alert and is undone
+    // an instruction that does not fit gives the alert and is undone
     @ParameterizedTest
     @ValueSource(strings = {"in", "out"})
     void fullScoreboardAlertsAndUndoes(String kind) {

@@ -22,7 +22,6 @@ class StartTest {
         throw new AssertionError("no " + type.getSimpleName() + " showed");
     }
 
-    // job 1
     @Test
     void brinoViaShowsSplashThenDesktop() throws Exception {
         BrinoVia.main(new String[0]);
@@ -39,7 +38,7 @@ class StartTest {
         });
     }
 
-    // job 2, with LongTask reaching done through go()
+    // LongTask reaches done through go()
     @Test
     void provaFillsBarUntilTaskIsDoneThenResets() throws Exception {
         BrinoViaProva.main(new String[0]);
